@@ -43,8 +43,8 @@ public class TurerActivity extends Activity implements AdViewInterface {
     private MediaPlayer mMediaPlayer;
     private Message mMessage;
     /**
-     * Gates every repeat. It is cleared by stopPlay and onDestroy and never set back to true here,
-     * so after Stop each click plays once and no loop restarts.
+     * Gates every repeat. Each click sets it again, stopPlay and onDestroy clear it, so after Stop
+     * the next note button starts its loop anew.
      */
     private boolean mNeedPlay=true;
     private Button mPlayAllBtn;
@@ -186,6 +186,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
     private void intitContentView(){
         mListener=new View.OnClickListener(){
             public void onClick(View v){
+                mNeedPlay=true;
                 switch(v.getId()){
                     // Every button follows the same order: end the old loop, play now, drop
                     // earlier delayed starts, then schedule the loop one period later. The loop's

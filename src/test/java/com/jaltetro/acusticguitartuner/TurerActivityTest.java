@@ -127,6 +127,15 @@ public class TurerActivityTest {
     }
 
     @Test
+    public void aStringRepeatsAgainAfterStop() throws Exception {
+        click(R.id.ee);
+        click(R.id.stop);
+        click(R.id.a);
+        advance(TurerActivity.PLAYSINGLENOTETIMESPACE);
+        assertEquals(R.raw.a, awaitStarted(2).getSourceResId());
+    }
+
+    @Test
     public void destroyReleasesThePlayerAndEndsTheRepeat() throws Exception {
         click(R.id.e);
         controller.pause().stop().destroy();
