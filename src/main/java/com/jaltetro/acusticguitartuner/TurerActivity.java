@@ -305,24 +305,25 @@ public class TurerActivity extends Activity implements AdViewInterface {
     }
 
     /**
-     * reset stops the note and returns the player to idle. Dropping the reference makes the next
+     * release stops the note and frees the player. Dropping the reference makes the next
      * playAllSound create a fresh player.
      */
-    private void stopPlay(){
+    private synchronized void stopPlay(){
         if(mMediaPlayer!=null){
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer=null;
         }
         mNeedPlay=false;
     }
 
     /**
-     * Called from click handlers on the main thread and from PlaySoundThread on its own thread.
-     * The previous player is reset first, so a new note cuts off the one still sounding.
+     * Called from click handlers on the main thread and from PlaySoundThread on its own thread,
+     * so it holds the activity's lock. The previous player is released first, so a new note cuts
+     * off the one still sounding.
      */
-    private void playAllSound(int playWhichSting){
+    private synchronized void playAllSound(int playWhichSting){
         if(mMediaPlayer!=null){
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer=null;
         }
         switch(playWhichSting){
@@ -361,10 +362,10 @@ public class TurerActivity extends Activity implements AdViewInterface {
     }
 
     /**
-     * Unlike reset, release frees the player's resources. Clearing mNeedPlay ends any thread loop
-     * after its current sleep.
+     * release frees the player's resources. Clearing mNeedPlay ends any thread loop after its
+     * current sleep.
      */
-    protected void onDestroy(){
+    protected synchronized void onDestroy(){
         super.onDestroy();
         if(mMediaPlayer!=null){
             mMediaPlayer.release();

@@ -86,7 +86,7 @@ public class TurerActivityTest {
             assertEquals(button[1], player.getSourceResId());
             assertEquals(State.STARTED, player.getState());
             if (before > 0) {
-                assertEquals(State.IDLE, players.get(before - 1).getState());
+                assertEquals(State.END, players.get(before - 1).getState());
             }
         }
     }
@@ -110,14 +110,14 @@ public class TurerActivityTest {
         advance(TurerActivity.PLAYSINGLENOTETIMESPACE);
         awaitStarted(1);
         click(R.id.stop);
-        assertEquals(State.IDLE, players.get(1).getState());
+        assertEquals(State.END, players.get(1).getState());
         Thread.sleep(TurerActivity.PLAYSINGLENOTETIMESPACE + 500);
         assertEquals(2, players.size());
 
         // Stop before the repeat starts: the queued start is dropped.
         click(R.id.ee);
         click(R.id.stop);
-        assertEquals(State.IDLE, players.get(2).getState());
+        assertEquals(State.END, players.get(2).getState());
         advance(TurerActivity.PLAYSINGLENOTETIMESPACE);
         Thread.sleep(300);
         assertEquals(3, players.size());
