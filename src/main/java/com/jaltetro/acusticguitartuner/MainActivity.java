@@ -39,7 +39,7 @@ public class MainActivity extends Activity{
 		};
 		
 		// This must run after setContentView, because the button is looked up in activity_main.
-		mTurnToTurerBtn	= (ImageButton)findViewById(R.id.start);
+		mTurnToTurerBtn	= findViewById(R.id.start);
 		
 		mTurnToTurerBtn.setOnClickListener(mBtnListener);
 	}

@@ -286,14 +286,14 @@ public class TurerActivity extends Activity implements AdViewInterface {
                 }
             }
         };
-        mPlayAllBtn=(Button)findViewById(R.id.all);
-        mPlaySixedStrBtn=(Button)findViewById(R.id.ee);
-        mPlayFifthStrBtn=(Button)findViewById(R.id.a);
-        mPlayFourthStrBtn=(Button)findViewById(R.id.d);
-        mPlayThirdStrBtn=(Button)findViewById(R.id.g);
-        mPlaySecondStrBtn=(Button)findViewById(R.id.b);
-        mPlayFirstStrBtn=(Button)findViewById(R.id.e);
-        mStopPlayBtn=(Button)findViewById(R.id.stop);
+        mPlayAllBtn=findViewById(R.id.all);
+        mPlaySixedStrBtn=findViewById(R.id.ee);
+        mPlayFifthStrBtn=findViewById(R.id.a);
+        mPlayFourthStrBtn=findViewById(R.id.d);
+        mPlayThirdStrBtn=findViewById(R.id.g);
+        mPlaySecondStrBtn=findViewById(R.id.b);
+        mPlayFirstStrBtn=findViewById(R.id.e);
+        mStopPlayBtn=findViewById(R.id.stop);
         mPlayAllBtn.setOnClickListener(mListener);
         mPlaySixedStrBtn.setOnClickListener(mListener);
         mPlayFifthStrBtn.setOnClickListener(mListener);
