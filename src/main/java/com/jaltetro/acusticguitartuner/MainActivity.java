@@ -27,8 +27,7 @@ public class MainActivity extends Activity{
 				// One listener serves the screen, and only R.id.start is handled.
 				switch (v.getId()) {
 				case R.id.start:
-					Intent 	turnToTurerIntent 	= new Intent(MainActivity.this, TurerActivity.class);
-					MainActivity.this.startActivity(turnToTurerIntent);
+					MainActivity.this.startActivity(new Intent(MainActivity.this, TurerActivity.class));
 					break;
 
 				default:
