@@ -17,10 +17,10 @@ public class MainActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-        intitContentView();
+        initContentView();
 	}
 	
-	private void intitContentView() {
+	private void initContentView() {
 		mBtnListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -172,7 +172,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
         mContext=this.getApplicationContext();
         // Created unstarted so the isAlive and getState checks have an object on the first click.
         mPlaySoundThread=new PlaySoundThread();
-        intitContentView();
+        initContentView();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
     public void onDisplayAd(){
     }
 
-    private void intitContentView(){
+    private void initContentView(){
         mListener=new View.OnClickListener(){
             public void onClick(View v){
                 mNeedPlay=true;
