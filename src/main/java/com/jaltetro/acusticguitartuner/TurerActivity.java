@@ -36,7 +36,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
      * Repeat period in ms for one string. A click at 0 sounds it at 0, 2000, 4000 ms and so on.
      */
     public static final int PLAYSINGLENOTETIMESPACE=2000;
-    public static final int PLAYSIXEDSTR=2;
+    public static final int PLAYSIXTHSTR=2;
     public static final int PLAYTHIRDSTR=5;
     private Context mContext;
     private View.OnClickListener mListener;
@@ -52,7 +52,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
     private Button mPlayFirstStrBtn;
     private Button mPlayFourthStrBtn;
     private Button mPlaySecondStrBtn;
-    private Button mPlaySixedStrBtn;
+    private Button mPlaySixthStrBtn;
     private PlaySoundThread mPlaySoundThread;
     private Button mPlayThirdStrBtn;
     private Button mStopPlayBtn;
@@ -89,15 +89,15 @@ public class TurerActivity extends Activity implements AdViewInterface {
                         mPlaySoundThread.start();
                         break;
 
-                    case PLAYSIXEDSTR:
-                        Log.e("Tuner", "playsixedstr:mPlaySoundThread.getState():" + mPlaySoundThread.getState());
+                    case PLAYSIXTHSTR:
+                        Log.e("Tuner", "playsixthstr:mPlaySoundThread.getState():" + mPlaySoundThread.getState());
                         if(mPlaySoundThread.isAlive()){
                             mPlaySoundThread.setIsRunCurrentRunMethod(false);
                         }
                         if(mPlaySoundThread.getState()!=Thread.State.NEW){
                             mPlaySoundThread=new PlaySoundThread();
                         }
-                        mPlaySoundThread.setPlayAllNoteTimeSpace(PLAYSINGLENOTETIMESPACE, PLAYSIXEDSTR);
+                        mPlaySoundThread.setPlayAllNoteTimeSpace(PLAYSINGLENOTETIMESPACE, PLAYSIXTHSTR);
                         mPlaySoundThread.start();
                         break;
 
@@ -195,13 +195,13 @@ public class TurerActivity extends Activity implements AdViewInterface {
                         if(mPlaySoundThread.isAlive()){
                             mPlaySoundThread.setIsRunCurrentRunMethod(false);
                         }
-                        playAllSound(PLAYSIXEDSTR);
+                        playAllSound(PLAYSIXTHSTR);
                         Log.i("Tuner", "mHandler.removeCallbacksAndMessages");
                         // Removes every pending message, so with rapid clicks only the last
                         // button's loop starts.
                         mHandler.removeCallbacksAndMessages(null);
                         mMessage=new Message();
-                        mMessage.what=PLAYSIXEDSTR;
+                        mMessage.what=PLAYSIXTHSTR;
                         mHandler.sendMessageDelayed(mMessage, PLAYSINGLENOTETIMESPACE);
                         break;
 
@@ -287,7 +287,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
             }
         };
         mPlayAllBtn=findViewById(R.id.all);
-        mPlaySixedStrBtn=findViewById(R.id.ee);
+        mPlaySixthStrBtn=findViewById(R.id.ee);
         mPlayFifthStrBtn=findViewById(R.id.a);
         mPlayFourthStrBtn=findViewById(R.id.d);
         mPlayThirdStrBtn=findViewById(R.id.g);
@@ -295,7 +295,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
         mPlayFirstStrBtn=findViewById(R.id.e);
         mStopPlayBtn=findViewById(R.id.stop);
         mPlayAllBtn.setOnClickListener(mListener);
-        mPlaySixedStrBtn.setOnClickListener(mListener);
+        mPlaySixthStrBtn.setOnClickListener(mListener);
         mPlayFifthStrBtn.setOnClickListener(mListener);
         mPlayFourthStrBtn.setOnClickListener(mListener);
         mPlayThirdStrBtn.setOnClickListener(mListener);
@@ -321,12 +321,12 @@ public class TurerActivity extends Activity implements AdViewInterface {
      * so it holds the activity's lock. The previous player is released first, so a new note cuts
      * off the one still sounding.
      */
-    private synchronized void playAllSound(int playWhichSting){
+    private synchronized void playAllSound(int playWhichString){
         if(mMediaPlayer!=null){
             mMediaPlayer.release();
             mMediaPlayer=null;
         }
-        switch(playWhichSting){
+        switch(playWhichString){
             default:
                 break;
 
@@ -335,7 +335,7 @@ public class TurerActivity extends Activity implements AdViewInterface {
                 mMediaPlayer=MediaPlayer.create(TurerActivity.this, R.raw.eeadgbe);
                 break;
 
-            case PLAYSIXEDSTR:
+            case PLAYSIXTHSTR:
                 mMediaPlayer=MediaPlayer.create(TurerActivity.this, R.raw.ee);
                 break;
 
